@@ -32,7 +32,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -887,7 +887,7 @@ loop:        {
             return createHolder(parent, viewType);
         }
         public void bindBackgroundItem(final BackgroundHolder holder, final int position) {
-            e_2.b(context).a(backgroundIds[position]).b().a(0.1f).a(holder.imageView);
+            Glide.with(context).load(backgroundIds[position]).centerCrop().thumbnail(0.1f).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -130,7 +130,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         void onFontClick(int position, View v );
     }
 
-    public void setListener(OnFontClickListener listener){
+    public void setOnFontClickListener(OnFontClickListener listener){
         this.listener = listener;
     }
 
@@ -143,8 +143,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         // bind.
         holder.fontText.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/"+fonts.get(position)));
         setFontDescription(position,holder.cardView);
-        // The captured position is the one at bind time. setListener must be called before any
-        // click, since listener is used without a check.
+        // The captured position is the one at bind time. setOnFontClickListener must be called
+        // before any click, since listener is used without a check.
         holder.cardView.setOnClickListener(new View.OnClickListener() { @Override
         public void onClick(View v) { selectedPosition = position;
                 // Rebinding every item clears the old highlight and draws the new one.

@@ -131,7 +131,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Pi
         void onFontPicked(int position, View v );
     }
 
-    public void setListener(OnFontPickListener listener){
+    public void setOnFontPickListener(OnFontPickListener listener){
         this.listener = listener;
     }
 

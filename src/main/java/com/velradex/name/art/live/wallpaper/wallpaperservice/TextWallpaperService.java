@@ -892,7 +892,7 @@ public class TextWallpaperService extends WallpaperService {
             rainDrops.removeAll(rainDrops);
             rainDrops.clear();
             for (int i = 0; i < 80; i++) {
-                rainDrops.add(new Star(rainBitmap, screenHeight, screenWidth));
+                rainDrops.add(new Star(rainBitmap, screenWidth, screenHeight));
             }
 
             flowers.removeAll(flowers);

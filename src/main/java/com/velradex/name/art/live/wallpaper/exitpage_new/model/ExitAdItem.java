@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable value holder for one exit-page entry: four strings and an int type.
  */
-public class ExitPageItem implements Serializable {
+public class ExitAdItem implements Serializable {
     String name, text, url, image;
     int type;
 
@@ -13,8 +13,8 @@ public class ExitPageItem implements Serializable {
      * Returns a new item built from ep's fields, not from this instance. Throws
      * NullPointerException if ep is null.
      */
-    public ExitPageItem copy(ExitPageItem ep) {
-        ExitPageItem epi = new ExitPageItem();
+    public ExitAdItem copy(ExitAdItem ep) {
+        ExitAdItem epi = new ExitAdItem();
         epi.setName(ep.name);
         epi.setText(ep.text);
         epi.setUrl(ep.url);

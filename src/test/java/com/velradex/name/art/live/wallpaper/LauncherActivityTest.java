@@ -1,0 +1,47 @@
+package com.velradex.name.art.live.wallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velradex.name.art.live.wallpaper.Activity.TextActivity;
+import com.velradex.name.art.live.wallpaper.exitpage_new.ExitActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    /**
+     * With no ad loaded, AdManager calls back on a thread of its own: wait for the screen it opens.
+     */
+    static Intent nextStarted(ShadowActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            Host.run(10);
+        }
+        return activity.getNextStartedActivity();
+    }
+
+    @Test
+    public void entriesOpenEditorAndSettingsAndBackOpensExitPage() throws Exception {
+        Activity launcher = Host.startLauncher().get();
+        ShadowActivity shadow = shadowOf(launcher);
+
+        launcher.findViewById(R.id.start_editor).performClick();
+        assertEquals(TextActivity.class.getName(), nextStarted(shadow).getComponent().getClassName());
+
+        launcher.findViewById(R.id.start_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextStarted(shadow).getComponent().getClassName());
+
+        launcher.onBackPressed();
+        assertEquals(ExitActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+}
