@@ -21,11 +21,8 @@ public class LauncherActivityTest {
     /**
      * With no ad loaded, AdManager calls back on a thread of its own: wait for the screen it opens.
      */
-    static Intent nextStarted(ShadowActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && activity.peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            Host.run(10);
-        }
+    static Intent nextStarted(final ShadowActivity activity) throws Exception {
+        Host.waitUntil(() -> activity.peekNextStartedActivity() != null);
         return activity.getNextStartedActivity();
     }
 

@@ -2,7 +2,6 @@ package com.velradex.name.art.live.wallpaper;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,13 +46,10 @@ public class SettingsActivityTest {
     /**
      * Opens the settings and waits for the colour swatches, which are built on a thread of their own.
      */
-    static SettingsActivity open() throws InterruptedException {
+    static SettingsActivity open() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView colors = settings.findViewById(R.id.backgroundcolors);
-        for (int i = 0; i < 200 && colors.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            Host.run(10);
-        }
+        Host.waitUntil(() -> colors.getAdapter() != null);
         Host.run(100);
         return settings;
     }
@@ -134,10 +130,7 @@ public class SettingsActivityTest {
         RecyclerView images = settings.findViewById(R.id.recyclerviewforbackgrounds);
         assertEquals(20, images.getAdapter().getItemCount());
         ImageView first = images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv);
-        for (int i = 0; i < 200 && first.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            Host.run(10);
-        }
+        Host.waitUntil(() -> first.getDrawable() != null);
         assertNotNull(first.getDrawable());
     }
 
