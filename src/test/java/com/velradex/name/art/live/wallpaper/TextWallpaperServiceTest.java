@@ -1,10 +1,16 @@
 package com.velradex.name.art.live.wallpaper;
 
+import android.app.WallpaperInfo;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
+
+import com.velradex.name.art.live.wallpaper.wallpaperservice.TextWallpaperService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +81,17 @@ public class TextWallpaperServiceTest {
             for (int y = 0; y < surface.bitmap.getHeight() && !nameDrawn; y++)
                 nameDrawn = isGreen(surface.bitmap.getPixel(x, y));
         assertTrue(nameDrawn);
+    }
+
+    @Test
+    public void hostFindsTheWallpaperAndItsSettings() throws Exception {
+        Intent bind = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
+        assertEquals(android.Manifest.permission.BIND_WALLPAPER, service.serviceInfo.permission);
+        WallpaperInfo info = new WallpaperInfo(RuntimeEnvironment.getApplication(), service);
+        assertEquals(TextWallpaperService.class.getName(), info.getServiceName());
+        assertEquals(SettingsActivity.class.getName(), info.getSettingsActivity());
     }
 
     @Test
