@@ -1,7 +1,9 @@
 package com.velradex.name.art.live.wallpaper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.velradex.name.art.live.wallpaper.Activity.TextActivity;
 import com.velradex.name.art.live.wallpaper.exitpage_new.ExitActivity;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,9 @@ public class LauncherActivityTest {
     public void entriesOpenEditorAndSettingsAndBackOpensExitPage() throws Exception {
         Activity launcher = Host.startLauncher().get();
         ShadowActivity shadow = shadowOf(launcher);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
 
         launcher.findViewById(R.id.start_editor).performClick();
         assertEquals(TextActivity.class.getName(), nextStarted(shadow).getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.velradex.name.art.live.wallpaper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 
 import com.velradex.name.art.live.wallpaper.effects.FloatingBitmap;
 import com.velradex.name.art.live.wallpaper.particles.Blossom;
@@ -138,6 +139,15 @@ public class ParticlesTest {
         butterfly.update();
         assertEquals(-spriteHeight(butterfly), num(butterfly, "y"), 0);
         assertEquals(num(butterfly, "startX"), num(butterfly, "x"), 0);
+    }
+
+    @Test
+    public void rotatingNameTurnsAboutTheMiddleOfItsText() throws Exception {
+        Paint text = new Paint();
+        text.setTextSize(40);
+        Point pivot = (Point) field(new FloatingBitmap("Ann", sprite, 100, 100, 40, 1, 1f, false, 500, 1000), "pivot");
+        assertEquals(text.measureText("Ann") / 2, pivot.x, 1);
+        assertEquals(20, pivot.y);
     }
 
     @Test

@@ -120,8 +120,9 @@ public class TextActivityTest {
     public void longNameWarnsAndEmptiedBoxShowsPlaceholder() {
         EditText box = activity.findViewById(R.id.add_caption_edittext);
         Bitmap placeholder = preview(R.id.strokefortext_imageview);
-        box.setText("Maximilianus Ann");
+        box.setText("Maximilianus Annabel");
         assertEquals("Maximum Text Limit Reached", ShadowToast.getTextOfLatestToast());
+        assertEquals("Maximilianus An", box.getText().toString());
         assertFalse(placeholder.sameAs(preview(R.id.strokefortext_imageview)));
         box.setText("");
         assertTrue(placeholder.sameAs(preview(R.id.strokefortext_imageview)));
@@ -134,10 +135,16 @@ public class TextActivityTest {
         assertEquals(Color.WHITE, bar.colorAt(0));
         assertEquals(Color.RED, bar.colorAt(max / 7));
         assertEquals(Color.BLACK, bar.colorAt(max));
-        int between = bar.colorAt(max * 3 / 14);
-        assertEquals(255, Color.red(between));
-        assertEquals(0, Color.blue(between));
-        assertTrue(Color.green(between) > 0 && Color.green(between) < 255);
+        // Between two stops the colour is the one the bar's own track draws under the thumb.
+        Bitmap track = Bitmap.createBitmap(max, 1, Bitmap.Config.ARGB_8888);
+        bar.getProgressDrawable().setBounds(0, 0, max, 1);
+        bar.getProgressDrawable().draw(new android.graphics.Canvas(track));
+        for (int progress : new int[]{max * 3 / 14, max * 9 / 14}) {
+            int drawn = track.getPixel(progress, 0), picked = bar.colorAt(progress);
+            assertTrue(Math.abs(Color.red(drawn) - Color.red(picked)) <= 2
+                    && Math.abs(Color.green(drawn) - Color.green(picked)) <= 2
+                    && Math.abs(Color.blue(drawn) - Color.blue(picked)) <= 2);
+        }
         SeekBar stroke = activity.findViewById(R.id.color_picker_for_textstroke);
         assertEquals(stroke.getMax(), stroke.getProgress());
     }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -151,11 +152,14 @@ public class TextWallpaperServiceTest {
             prefs.edit().putString("text_animation_selected", labels[i]).commit();
             assertEquals(i + 1, field(engine, "animationMode"));
             assertEquals(i == 1, field(engine, "speedUp"));
-            List<?> sprites = (List<?>) field(engine, "firstNameSprites");
+            List<Object> sprites = new ArrayList<>((List<?>) field(engine, "firstNameSprites"));
             assertEquals(12, sprites.size());
-            assertEquals(12, ((List<?>) field(engine, "secondNameSprites")).size());
-            int mode = (Integer) field(sprites.get(0), "animationType");
-            assertTrue(i == 6 ? mode >= 1 && mode <= 7 : mode == i + 1);
+            sprites.addAll((List<?>) field(engine, "secondNameSprites"));
+            assertEquals(24, sprites.size());
+            for (Object sprite : sprites) {
+                int mode = (Integer) field(sprite, "animationType");
+                assertTrue(i == 6 ? mode >= 1 && mode <= 6 : mode == i + 1);
+            }
         }
 
         Method apply = engine.getClass().getDeclaredMethod("applyAnimationType", String.class);

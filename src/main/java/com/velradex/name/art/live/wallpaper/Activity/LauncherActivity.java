@@ -1,7 +1,10 @@
 package com.velradex.name.art.live.wallpaper.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,8 +18,9 @@ import com.velradex.name.art.live.wallpaper.ads2.AdManager;
 import com.velradex.name.art.live.wallpaper.exitpage_new.ExitActivity;
 
 /**
- * The app's start: opens the caption editor and the settings, each behind its interstitial ad,
- * preloads the settings' native ad, and shows the exit page on back.
+ * The app's start: asks for the storage that the gallery background and the exit page write to,
+ * opens the caption editor and the settings, each behind its interstitial ad, preloads the
+ * settings' native ad, and shows the exit page on back.
  */
 public class LauncherActivity extends Activity {
 
@@ -39,6 +43,10 @@ public class LauncherActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher_activity);
         exitDone = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
         AdManager.loadAds(this);
         loadSettingsAd();
 

@@ -446,7 +446,7 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
 
 
                 // From 15 characters on, every change shows a warning toast. This code does not
-                // shorten the text.
+                // shorten the text; the layout's maxLength stops it at 15.
                 if (firstEditText.length() >= 15) {
                     Toast.makeText(getApplicationContext(), "Maximum Text Limit Reached", Toast.LENGTH_SHORT).show();
                 }

@@ -1,6 +1,5 @@
 package com.velradex.name.art.live.wallpaper.colrpickerseekbars;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -18,7 +17,6 @@ public class ColorPickerSeekBarForColor extends SeekBar {
      */
     private static final int[] COLORS = {Color.WHITE, Color.RED, Color.YELLOW, Color.GREEN,
             Color.CYAN, Color.BLUE, Color.MAGENTA, Color.BLACK};
-    private final ArgbEvaluator evaluator = new ArgbEvaluator();
 
     public interface OnColorSeekBarChangeListener {
         void onStartTrackingTouch(SeekBar seekBar);
@@ -36,12 +34,21 @@ public class ColorPickerSeekBarForColor extends SeekBar {
 
     /**
      * The colour at a progress value: stop i sits at i / (stops - 1) of getMax(), and a value
-     * between two stops blends them.
+     * between two stops blends each of their channels straight, as the track draws them.
      */
     public int colorAt(int progress) {
         float position = progress * (COLORS.length - 1) / (float) getMax();
         int index = Math.min((int) position, COLORS.length - 2);
-        return (Integer) evaluator.evaluate(position - index, COLORS[index], COLORS[index + 1]);
+        float fraction = position - index;
+        int from = COLORS[index];
+        int to = COLORS[index + 1];
+        return Color.rgb(blend(Color.red(from), Color.red(to), fraction),
+                blend(Color.green(from), Color.green(to), fraction),
+                blend(Color.blue(from), Color.blue(to), fraction));
+    }
+
+    private static int blend(int from, int to, float fraction) {
+        return Math.round(from + (to - from) * fraction);
     }
 
     public void setOnColorSeekbarChangeListener(final OnColorSeekBarChangeListener listener) {

@@ -63,6 +63,8 @@ public class FloatingBitmap {
 
         // Pivot is half the summed glyph widths and half the limit
         float[] widths = new float[glyph.length()];
+        paint.setTextSize(limit);
+        paint.getTextWidths(glyph, widths);
         float _x= 0;
         for (float f:widths) {
             _x+=f;

@@ -433,12 +433,12 @@ public class TextWallpaperService extends WallpaperService {
 
                 firstNameSprites.clear();
 
-                // In mode 7, each sprite gets its own mode from nextInt(7) + 1, so any of 1 to 7
-                // can appear. The speed factor from nextFloat() * 1.5f lies in [0, 1.5).
+                // In mode 7, each sprite gets its own mode from nextInt(6) + 1, one of the six
+                // animations 1 to 6. The speed factor from nextFloat() * 1.5f lies in [0, 1.5).
                 if (animationMode == 7) {
                     for (int i = 0; i < countName; i++) {
                         firstNameSprites.add(new FloatingBitmap(firstName, firstNameBitmap, random.nextInt(spawnWidth),
-                                random.nextInt(screenHeight), (int) textSize, random.nextInt(7) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
+                                random.nextInt(screenHeight), (int) textSize, random.nextInt(6) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
                 } else {
                     for (int i = 0; i < countName; i++) {
@@ -456,7 +456,7 @@ public class TextWallpaperService extends WallpaperService {
                 if (animationMode == 7) {
                     for (int i = 0; i < countName; i++) {
                         secondNameSprites.add(new FloatingBitmap(secondName, secondNameBitmap, random.nextInt(spawnWidth),
-                                random.nextInt(screenHeight), (int) textSize, random.nextInt(7) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
+                                random.nextInt(screenHeight), (int) textSize, random.nextInt(6) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
                 } else {
 
