@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -138,7 +139,7 @@ public class TextActivityTest {
         // Between two stops the colour is the one the bar's own track draws under the thumb.
         Bitmap track = Bitmap.createBitmap(max, 1, Bitmap.Config.ARGB_8888);
         bar.getProgressDrawable().setBounds(0, 0, max, 1);
-        bar.getProgressDrawable().draw(new android.graphics.Canvas(track));
+        bar.getProgressDrawable().draw(new Canvas(track));
         for (int progress : new int[]{max * 3 / 14, max * 9 / 14}) {
             int drawn = track.getPixel(progress, 0), picked = bar.colorAt(progress);
             assertTrue(Math.abs(Color.red(drawn) - Color.red(picked)) <= 2

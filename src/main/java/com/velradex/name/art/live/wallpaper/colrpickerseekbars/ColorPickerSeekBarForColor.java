@@ -3,6 +3,7 @@ package com.velradex.name.art.live.wallpaper.colrpickerseekbars;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -39,16 +40,7 @@ public class ColorPickerSeekBarForColor extends SeekBar {
     public int colorAt(int progress) {
         float position = progress * (COLORS.length - 1) / (float) getMax();
         int index = Math.min((int) position, COLORS.length - 2);
-        float fraction = position - index;
-        int from = COLORS[index];
-        int to = COLORS[index + 1];
-        return Color.rgb(blend(Color.red(from), Color.red(to), fraction),
-                blend(Color.green(from), Color.green(to), fraction),
-                blend(Color.blue(from), Color.blue(to), fraction));
-    }
-
-    private static int blend(int from, int to, float fraction) {
-        return Math.round(from + (to - from) * fraction);
+        return ColorUtils.blendARGB(COLORS[index], COLORS[index + 1], position - index);
     }
 
     public void setOnColorSeekbarChangeListener(final OnColorSeekBarChangeListener listener) {
