@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -77,6 +78,7 @@ public class SettingsActivity extends Activity{
     private CardView changeImageCard;
     private String backgroundType;
     private FrameLayout popupAdPlaceholder;
+    private Handler adRetryHandler = new Handler();
     private UnifiedNativeAd nativeAd;
     private LinearLayout nativeParent;
     private NativeAdHolder launcherAd;
@@ -642,9 +644,16 @@ loop:        {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // On failure a new load is started at once, with no count or delay. It always
-                // targets popupAdPlaceholder, whatever frameLayout this call was given.
-                loadNativeAd(popupAdPlaceholder);
+                // On failure one new load is started a minute later, replacing any retry still
+                // waiting; onDestroy drops it. It always targets popupAdPlaceholder, whatever
+                // frameLayout this call was given.
+                adRetryHandler.removeCallbacksAndMessages(null);
+                adRetryHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadNativeAd(popupAdPlaceholder);
+                    }
+                }, 60000);
             }
         }).build();
 
@@ -1098,13 +1107,11 @@ protected String saveBitmap(Context context, Bitmap bitmap) {
         // is the crop screen. Every other result goes to the else branch at the bottom.
         if (resultCode == -1 && data != null){
             if (requestCode == 1){
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+            try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                 // Copies the picked image into tempPhotoFile, which startCrop then passes to the
-                // crop screen as its image path.
+                // crop screen as its image path. Both streams are closed however the copy ends.
                 copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();if (inputStream!=null){inputStream.close();}
                 startCrop();
             } catch (Exception e) {e.printStackTrace();}
         }else {
@@ -1123,14 +1130,12 @@ protected String saveBitmap(Context context, Bitmap bitmap) {
                     prefsEditor.putString(getString(R.string.backgroundColorKey), "-1");
                     if (colorAdapter != null) colorAdapter.notifyDataSetChanged();
                 }
-                try {
+                try (FileInputStream fis = new FileInputStream(tempPhotoFile);
+                    FileOutputStream fos = new FileOutputStream(photoFile)) {
                     // The cropped result is expected back at tempPhotoFile. It is copied to
                     // photoFile, and the temp copy is removed in the finally block whether or not
                     // the copy succeeded.
-                    FileInputStream fis = new FileInputStream(tempPhotoFile);
-                    FileOutputStream fos = new FileOutputStream(photoFile);
-                    copyStream(fis, fos);fos.close();
-                    fis.close();
+                    copyStream(fis, fos);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -1165,9 +1170,9 @@ protected String saveBitmap(Context context, Bitmap bitmap) {
 
         }
         }else {
-            // A cancelled pick or crop unchecks the gallery radio, unless the type stored at
-            // onCreate was already the gallery image. backgroundType is read only in onCreate and
-            // is not updated afterwards.
+            // A cancelled pick or crop unchecks the gallery radio, unless the stored type is
+            // already the gallery image.
+            backgroundType = prefs.getString(getString(R.string.background_type_key),"");
             if (requestCode == 1) {
                 if (!backgroundType.equals(galleryImageType)) {
                     galleryRadio.setChecked(false);
@@ -1188,12 +1193,13 @@ protected String saveBitmap(Context context, Bitmap bitmap) {
     }
 
     /**
-     * Destroys only the ad this activity loaded. Then it commits any edits still pending on the
-     * activity's editor.
+     * Drops a waiting ad retry and destroys only the ad this activity loaded. Then it commits any
+     * edits still pending on the activity's editor.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adRetryHandler.removeCallbacksAndMessages(null);
         if (nativeAd!=null){
             nativeAd.destroy();
         }

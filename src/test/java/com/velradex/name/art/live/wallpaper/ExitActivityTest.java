@@ -22,7 +22,6 @@ import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +92,11 @@ public class ExitActivityTest {
     }
 
     @Test
-    public void malformedFileLeavesSlotsEmptyAndAFileWrittenLaterShowsOnceTheLauncherIsDone() throws Exception {
+    public void malformedFileShowsTheDefaultsAndAFileWrittenLaterShowsOnceTheLauncherIsDone() throws Exception {
         writeAdsFile("{\"exit_ads\":[{\"app_name\":");
         ExitActivity page = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        assertEquals("", title(page, 0));
-        page.findViewById(R.id.app_image_1).performClick();
-        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(DefaultExitAds.appNames[0], title(page, 0));
+        assertEquals(DefaultExitAds.appUrls[0], opened(page, R.id.app_image_1));
 
         writeAdsFile("{\"exit_ads\":[" + entry("Later", "https://example.org/later", null) + "]}");
         Robolectric.buildActivity(LauncherActivity.class).setup();

@@ -2,6 +2,7 @@ package com.velradex.name.art.live.wallpaper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -56,6 +57,7 @@ public class ParticlesTest {
 
     @Test
     public void starFadesInBandsAndWrapsAtBothEnds() throws Exception {
+        sprite.eraseColor(Color.WHITE);
         Star star = new Star(sprite, 300, 1000);
         int bottom = (int) num(star, "bottomY");
         set(star, "falling", true);
@@ -65,6 +67,13 @@ public class ParticlesTest {
             star.updateAlpha();
             assertEquals(band[1], alpha(star), 0);
         }
+        set(star, "y", bottom / 2 + 1f);
+        star.updateAlpha();
+        set(star, "x", 0f);
+        set(star, "y", 0f);
+        Bitmap drawn = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        star.draw(new Canvas(drawn));
+        assertEquals(190, Color.alpha(drawn.getPixel(0, 0)));
         set(star, "falling", false);
         float[][] rising = {{bottom / 2, 255}, {bottom / 3 - 1, 170}, {bottom / 10 - 1, 0}};
         for (float[] band : rising) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 
@@ -141,6 +142,21 @@ public class TextWallpaperServiceTest {
         frames = surface.frames;
         Host.run(100);
         assertEquals(frames, surface.frames);
+    }
+
+    @Test
+    public void framesGoOnAfterTheSurfaceWasNotReady() throws Exception {
+        surface = new Host.BitmapSurface() {
+            int locks;
+
+            @Override
+            public Canvas lockCanvas() {
+                return locks++ == 0 ? null : super.lockCanvas();
+            }
+        };
+        Host.startWallpaper(surface);
+        Host.run(100);
+        assertTrue(surface.frames > 0);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class FloatingBitmap {
         animationType =type;
         scale=initalScale;
         scaledWidth = (int) (sourceBitmap.getWidth()*sizeFactor) + (sourceBitmap.getWidth()/6);
-        scaledHeight = (int) (sourceBitmap.getHeight()*sizeFactor) + (sourceBitmap.getWidth()/6);
+        scaledHeight = (int) (sourceBitmap.getHeight()*sizeFactor) + (sourceBitmap.getHeight()/6);
         if(scaledWidth==0 || scaledHeight==0){
             scaledWidth =sourceBitmap.getWidth();
             scaledHeight =sourceBitmap.getHeight();

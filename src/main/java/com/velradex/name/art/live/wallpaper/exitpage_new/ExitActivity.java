@@ -83,6 +83,7 @@ public class ExitActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adItems.clear();
         }
 
         return  adItems;
@@ -141,7 +142,7 @@ public class ExitActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(text.length()>0){
-                    text.delete(0,text.length()-1);
+                    text.delete(0,text.length());
                 }
             } finally {
                 if (br != null) {
@@ -180,7 +181,11 @@ public class ExitActivity extends Activity {
                 Uri marketUri = Uri.parse(URL);
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(marketUri);
-                startActivity(marketIntent);
+                try{
+                    startActivity(marketIntent);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -208,10 +213,11 @@ public class ExitActivity extends Activity {
             e.printStackTrace();
         }
 
-        /**If ads json not available then load some default apps not based on ads server*/
+        /**If ads json not available or unreadable then load some default apps not based on ads server*/
         if(adsJson!=null && adsJson.length()>0){
             adItems = parseAds(adsJson);
-        }else{
+        }
+        if(adItems.isEmpty()){
             for(int i=0;i<6;i++){
                 ExitAdItem item = new ExitAdItem();
                 item.setUrl(DefaultExitAds.appUrls[i]);

@@ -55,7 +55,8 @@ public class Star {
     public void updateAlpha() {
 
         // Falling, with bottomY 2000: 255 up to 1000, 190 up to 1333, 150 up to 1500, 125 up to
-        // 1600, 100 up to 1666, then 0. Bounds use integer division.
+        // 1600, 100 up to 1666, 75 up to 1714, 50 up to 1750, 25 up to 1777, then 0. Bounds use
+        // integer division.
         if (falling) {
             if (y <= bottomY / 2)
                 paint.setAlpha(255);
@@ -67,11 +68,11 @@ public class Star {
                 paint.setAlpha(125);
             else if (y > 4 * bottomY / 5 && y <= 5 * bottomY / 6)
                 paint.setAlpha(100);
-            else if (y > 5 * bottomY / 6 && y <= 5 * bottomY / 7)
+            else if (y > 5 * bottomY / 6 && y <= 6 * bottomY / 7)
                 paint.setAlpha(75);
-            else if (y > 6 * bottomY / 7 && y <= 5 * bottomY / 8)
+            else if (y > 6 * bottomY / 7 && y <= 7 * bottomY / 8)
                 paint.setAlpha(50);
-            else if (y > 7 * bottomY / 8 && y <= 5 * bottomY / 9)
+            else if (y > 7 * bottomY / 8 && y <= 8 * bottomY / 9)
                 paint.setAlpha(25);
             else
                 paint.setAlpha(0);
@@ -103,7 +104,7 @@ public class Star {
 
     public void draw(Canvas canvas) {
         if (sprite != null && !sprite.isRecycled()) {
-            canvas.drawBitmap(sprite, x, y, null);
+            canvas.drawBitmap(sprite, x, y, paint);
         }
 
     }

@@ -178,7 +178,7 @@ public class TextWallpaperService extends WallpaperService {
         private Bitmap lineBitmap5;
         /**
          * Only the first 90 entries of stars are updated and drawn. Each onSurfaceChanged call
-         * appends 270 more.
+         * refills the list with 270.
          */
         private int starCount = 90;
         /**
@@ -421,6 +421,7 @@ public class TextWallpaperService extends WallpaperService {
 
             String animationType = preferences.getString(
                     getString(R.string.text_animation_selected),getString(R.string.marquee_animation));
+            applyAnimationType(animationType);
 
             // The name count is stored as a string and defaults to 8 copies of each name.
             int countName = Integer.parseInt(preferences.getString(
@@ -466,8 +467,6 @@ public class TextWallpaperService extends WallpaperService {
                     }
                 }
             }
-
-            applyAnimationType(animationType);
 
         }
 
@@ -527,7 +526,6 @@ public class TextWallpaperService extends WallpaperService {
                     for (int i = 0; i < secondNameLimit; i++) {
                         secondNameSprites.get(i).draw(canvas);
                     }
-                }
 
                 // The particle layer is read from preferences on every frame, so a change shows on
                 // the next frame without a rebuild. animationList positions 0 to 4 select stars,
@@ -618,6 +616,7 @@ public class TextWallpaperService extends WallpaperService {
                         b.draw(canvas);
                     }
                 }
+                }
 
                 // Exceptions from posting are only logged, so the next frame is still scheduled
                 // below.
@@ -637,7 +636,8 @@ public class TextWallpaperService extends WallpaperService {
                     handler.postDelayed(frameTicker, 10);
                 }
             } catch (Throwable t) {
-                // Drawing failed: release the canvas and stop scheduling frames
+                // Drawing failed: log it, release the canvas and stop scheduling frames
+                t.printStackTrace();
                 if (canvas != null) {
                     try {
                         holder.unlockCanvasAndPost(canvas);
@@ -821,6 +821,7 @@ public class TextWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(frameTicker);
+            getSharedPreferences(preferencesName, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         }
 
         /**
@@ -853,12 +854,17 @@ public class TextWallpaperService extends WallpaperService {
 
         /**
          * Particles are sized from screenHeight and screenWidth, taken from display metrics, not
-         * from the width and height passed in. The rain, flower and balloon lists are cleared
-         * before refilling, but the star and line lists are appended to.
+         * from the width and height passed in. Every particle list is cleared before refilling.
          */
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format,
                                      int width, int height) {
+            stars.clear();
+            flyingLines.clear();
+            swayingLines.clear();
+            spinningLines.clear();
+            driftingLines.clear();
+            risingLines.clear();
             for (int i = 0; i < starCount; i++) {
 
                 int speedGroup = 1;
