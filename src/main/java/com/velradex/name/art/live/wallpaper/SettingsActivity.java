@@ -144,7 +144,7 @@ private String[] colorHexes = new String[]{
             final View adView = inflater
                     .inflate(R.layout.ad_unified, null);
             //Get the native ad view from the inflated layout.
-            UnifiedNativeAdView adFrame = (UnifiedNativeAdView) adView
+            UnifiedNativeAdView adFrame = adView
                     .findViewById(R.id.ad);
             //Populate it with the native ad
             populateNativeAd(launcherAd.getNativeAd(), adFrame);
@@ -165,29 +165,29 @@ private String[] colorHexes = new String[]{
                 nativeParent.setVisibility(View.GONE);
             }
         }
-     spinRadio = (RadioButton) findViewById(R.id.spinanimation);
-     backgroundsRecycler = (RecyclerView) findViewById(R.id.recyclerviewforbackgrounds);
-        colorsRecycler = (RecyclerView) findViewById(R.id.backgroundcolors);
-     marqueeRadio = (RadioButton) findViewById(R.id.marqueeanimation);
-     zoomInOutRadio = (RadioButton) findViewById(R.id.zoominoutanimation);
-     changeImageCard = (CardView) findViewById(R.id.changeimage);
-     fallingRotateRadio = (RadioButton) findViewById(R.id.fallingrotate);
-     fallingToBottomRadio = (RadioButton) findViewById(R.id.fallingtobottom);
-     fallingToUpRadio = (RadioButton) findViewById(R.id.fallingtoup);
-     galleryRadio = (RadioButton) findViewById(R.id.galleryradio);
-     lowRadio = (RadioButton) findViewById(R.id.low);
-     mediumRadio = (RadioButton) findViewById(R.id.medium);
-     highRadio = (RadioButton) findViewById(R.id.high);
-     shuffleAllRadio = (RadioButton) findViewById(R.id.shuffleall);
-     flyingBubbleRadio = (RadioButton) findViewById(R.id.flys);
-     digitalRadio = (RadioButton) findViewById(R.id.digital);
-     rainRadio = (RadioButton) findViewById(R.id.rain);
+     spinRadio = findViewById(R.id.spinanimation);
+     backgroundsRecycler = findViewById(R.id.recyclerviewforbackgrounds);
+        colorsRecycler = findViewById(R.id.backgroundcolors);
+     marqueeRadio = findViewById(R.id.marqueeanimation);
+     zoomInOutRadio = findViewById(R.id.zoominoutanimation);
+     changeImageCard = findViewById(R.id.changeimage);
+     fallingRotateRadio = findViewById(R.id.fallingrotate);
+     fallingToBottomRadio = findViewById(R.id.fallingtobottom);
+     fallingToUpRadio = findViewById(R.id.fallingtoup);
+     galleryRadio = findViewById(R.id.galleryradio);
+     lowRadio = findViewById(R.id.low);
+     mediumRadio = findViewById(R.id.medium);
+     highRadio = findViewById(R.id.high);
+     shuffleAllRadio = findViewById(R.id.shuffleall);
+     flyingBubbleRadio = findViewById(R.id.flys);
+     digitalRadio = findViewById(R.id.digital);
+     rainRadio = findViewById(R.id.rain);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        flowerFallingRadio = (RadioButton) findViewById(R.id.flowerfalling);
-        galleryImageView = (ImageView) findViewById(R.id.gallery_image);
-     balloonsFallingRadio = (RadioButton) findViewById(R.id.ballonsfalling);
+        flowerFallingRadio = findViewById(R.id.flowerfalling);
+        galleryImageView = findViewById(R.id.gallery_image);
+     balloonsFallingRadio = findViewById(R.id.ballonsfalling);
      prefs = getSharedPreferences(preferenceName,MODE_PRIVATE);
      prefsEditor = prefs.edit();
      // An empty default means no gallery type, so the gallery radio starts unchecked on first run.
@@ -504,7 +504,7 @@ loop:        {
      * Color.parseColor throws IllegalArgumentException on a malformed hex string.
      */
     private Bitmap createColorSwatch(String colorHex) {
-        final Rect rect = new Rect(0,0, (int) 70, (int) 70);
+        final Rect rect = new Rect(0,0, 70, 70);
 
         Bitmap _bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         //Bitmap Firstly create with empty
@@ -624,7 +624,7 @@ loop:        {
                 final View adView = inflater
                         .inflate(R.layout.ad_unified, null);
                 //Get the native ad view from the inflated layout.
-                UnifiedNativeAdView adFrame = (UnifiedNativeAdView) adView
+                UnifiedNativeAdView adFrame = adView
                         .findViewById(R.id.ad);
                 populateNativeAd(unifiedNativeAd,adFrame);
                 frameLayout.removeAllViews();
@@ -839,8 +839,8 @@ loop:        {
 
             ColorHolder(View itemView) {
                 super(itemView);
-                swatchImage = (ImageView) itemView.findViewById(R.id.fancy_item_iv);
-                selectRadio= (RadioButton) itemView.findViewById(R.id.radiob);
+                swatchImage = itemView.findViewById(R.id.fancy_item_iv);
+                selectRadio= itemView.findViewById(R.id.radiob);
             }
         }
     }
@@ -961,8 +961,8 @@ loop:        {
             RadioButton radioButton;
             BackgroundHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.iv);
-                radioButton= (RadioButton) itemView.findViewById(R.id.radiob);
+                imageView = itemView.findViewById(R.id.iv);
+                radioButton= itemView.findViewById(R.id.radiob);
             }
         }
     }

@@ -257,52 +257,52 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
         // Mode 0 is MODE_PRIVATE. The same editor is reused for every later save.
         preferences = this.getSharedPreferences(prefsKey, 0);
         editor = preferences.edit();
-        firstEditText = (EditText) findViewById(R.id.add_caption_edittext);
-        secondEditText = (EditText) findViewById(R.id.add_caption_edittext1);
-        firstFontList = (RecyclerView) findViewById(R.id.font_recycler_view);
-        secondFontList = (RecyclerView) findViewById(R.id.font_recycler_view1);
+        firstEditText = findViewById(R.id.add_caption_edittext);
+        secondEditText = findViewById(R.id.add_caption_edittext1);
+        firstFontList = findViewById(R.id.font_recycler_view);
+        secondFontList = findViewById(R.id.font_recycler_view1);
 
-        applyLayout = (CardView) findViewById(R.id.done_layout);
+        applyLayout = findViewById(R.id.done_layout);
         slideDownAnim = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         slideLeftInAnim = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
         slideRightOutAnim = AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
 
-        firstPreview = (ImageView) findViewById(R.id.strokefortext_imageview);
-        secondPreview = (ImageView) findViewById(R.id.strokefortext_imageview1);
+        firstPreview = findViewById(R.id.strokefortext_imageview);
+        secondPreview = findViewById(R.id.strokefortext_imageview1);
 
-        textColorPicker = (ColorPickerSeekBarForColor) findViewById(R.id.color_picker);
-        secondTextColorPicker = (ColorPickerSeekBarForColor) findViewById(R.id.color_picker1);
-        strokeColorPicker = (ColorPickerSeekBarForStroke) findViewById(R.id.color_picker_for_textstroke);
-        secondStrokeColorPicker = (ColorPickerSeekBarForStroke) findViewById(R.id.color_picker_for_textstroke1);
+        textColorPicker = findViewById(R.id.color_picker);
+        secondTextColorPicker = findViewById(R.id.color_picker1);
+        strokeColorPicker = findViewById(R.id.color_picker_for_textstroke);
+        secondStrokeColorPicker = findViewById(R.id.color_picker_for_textstroke1);
 
-        colorPickerLayout = (RelativeLayout) findViewById(R.id.color_picker_view);
-        secondColorPickerLayout = (RelativeLayout) findViewById(R.id.color_picker_view1);
-        strokeColorPickerLayout = (RelativeLayout) findViewById(R.id.color_picker_stroke);
-        strokeColorPickerLayout1 = (RelativeLayout) findViewById(R.id.color_picker_stroke1);
+        colorPickerLayout = findViewById(R.id.color_picker_view);
+        secondColorPickerLayout = findViewById(R.id.color_picker_view1);
+        strokeColorPickerLayout = findViewById(R.id.color_picker_stroke);
+        strokeColorPickerLayout1 = findViewById(R.id.color_picker_stroke1);
 
-        moreTextLayout = (CardView) findViewById(R.id.more_text_lay);
-        secondTextLayout = (LinearLayout) findViewById(R.id.second_text_main_layout);
+        moreTextLayout = findViewById(R.id.more_text_lay);
+        secondTextLayout = findViewById(R.id.second_text_main_layout);
 
-        fontButton = (ImageButton) findViewById(R.id.font_button);
-        fontButtonText = (TextView) findViewById(R.id.fontsbuttontext);
-        secondFontButtonText = (TextView) findViewById(R.id.fontsbuttontext1);
-        strokeText = (TextView) findViewById(R.id.bordercolortext);
-        secondStrokeText = (TextView) findViewById(R.id.bordercolortext1);
-        colorText = (TextView) findViewById(R.id.colortext);
-        secondColorText = (TextView) findViewById(R.id.colortext1);
+        fontButton = findViewById(R.id.font_button);
+        fontButtonText = findViewById(R.id.fontsbuttontext);
+        secondFontButtonText = findViewById(R.id.fontsbuttontext1);
+        strokeText = findViewById(R.id.bordercolortext);
+        secondStrokeText = findViewById(R.id.bordercolortext1);
+        colorText = findViewById(R.id.colortext);
+        secondColorText = findViewById(R.id.colortext1);
         bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce1);
-        secondFontButton = (ImageButton) findViewById(R.id.font_button1);
-        colorButton = (ImageButton) findViewById(R.id.colorbuton);
-        secondColorButton = (ImageButton) findViewById(R.id.colorbuton1);
-        strokeButton = (ImageButton) findViewById(R.id.color_for_textstrokebuton);
-        strokeTabLayout = (LinearLayout) findViewById(R.id.color_for_textstroke_layout);
-        secondStrokeTabLayout = (LinearLayout) findViewById(R.id.color_for_textstroke_layout1);
-        colorTabLayout = (LinearLayout) findViewById(R.id.color_layout);
-        secondColorTabLayout = (LinearLayout) findViewById(R.id.color_layout1);
-        fontTabLayout = (LinearLayout) findViewById(R.id.text_font_layout);
-        secondFontTabLayout = (LinearLayout) findViewById(R.id.text_font_layout1);
-        secondStrokeButton = (ImageButton) findViewById(R.id.color_for_textstrokebuton1);
+        secondFontButton = findViewById(R.id.font_button1);
+        colorButton = findViewById(R.id.colorbuton);
+        secondColorButton = findViewById(R.id.colorbuton1);
+        strokeButton = findViewById(R.id.color_for_textstrokebuton);
+        strokeTabLayout = findViewById(R.id.color_for_textstroke_layout);
+        secondStrokeTabLayout = findViewById(R.id.color_for_textstroke_layout1);
+        colorTabLayout = findViewById(R.id.color_layout);
+        secondColorTabLayout = findViewById(R.id.color_layout1);
+        fontTabLayout = findViewById(R.id.text_font_layout);
+        secondFontTabLayout = findViewById(R.id.text_font_layout1);
+        secondStrokeButton = findViewById(R.id.color_for_textstrokebuton1);
 
 
         // With density 2.625, textSize becomes (int) (50 * 2.625) = 131 pixels. onCreate runs once

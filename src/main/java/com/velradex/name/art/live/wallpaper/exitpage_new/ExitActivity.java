@@ -169,8 +169,8 @@ public class ExitActivity extends Activity {
         Animation zoom_out = AnimationUtils.loadAnimation(this,R.anim.exit_anim);
         zoom_out.setDuration(1700);
 
-        Button rateUs = (Button)findViewById(R.id.rateus);
-        Button ext = (Button)findViewById(R.id.exit);
+        Button rateUs = findViewById(R.id.rateus);
+        Button ext = findViewById(R.id.exit);
 
         /**OnClick of rate us, send user to app link on play store.*/
         rateUs.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +199,8 @@ public class ExitActivity extends Activity {
 
         for(int i=0;i<imageViewIds.length; i++){
             AdViewHolder holder = new AdViewHolder();
-            holder.imageView = (ImageView)findViewById(imageViewIds[i]);
-            holder.titleView = (TextView)findViewById(titleViewIds[i]);
+            holder.imageView = findViewById(imageViewIds[i]);
+            holder.titleView = findViewById(titleViewIds[i]);
             holder.imageView.startAnimation(zoom_out);
             adViewHolders.add(holder);
         }

@@ -159,8 +159,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         CardView cardView;
         public FontViewHolder(View itemView) {
             super(itemView);
-            fontText = (TextView) itemView.findViewById(R.id.font_style);
-            cardView = (CardView) itemView.findViewById(R.id.font_style_cardview);
+            fontText = itemView.findViewById(R.id.font_style);
+            cardView = itemView.findViewById(R.id.font_style_cardview);
 
 
         }

@@ -161,8 +161,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Pi
         CardView cardView;
         public PickerViewHolder(View itemView) {
             super(itemView);
-            fontText = (TextView) itemView.findViewById(R.id.font_style);
-            cardView = (CardView) itemView.findViewById(R.id.font_style_cardview);
+            fontText = itemView.findViewById(R.id.font_style);
+            cardView = itemView.findViewById(R.id.font_style_cardview);
 
 
         }
