@@ -506,9 +506,8 @@ loop:        {
     private Bitmap createColorSwatch(String colorHex) {
         final Rect rect = new Rect(0,0, 70, 70);
 
-        Bitmap _bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         //Bitmap Firstly create with empty
-        Bitmap mutableBitmap = _bitmap.copy(_bitmap.getConfig(), true);
+        Bitmap mutableBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
 
         final Canvas mNewCanvas = new Canvas(mutableBitmap);
         //Identify Bitmap Canvas
@@ -521,9 +520,6 @@ loop:        {
         mPain.setStyle(Paint.Style.FILL);
         mPain.setAntiAlias(true);
 
-        if (screenWidth >= 1500){
-            int swatchHeight = screenHeight;
-        }
         //Fill the canvas with white first
         mNewCanvas.drawRect(rect,mPain);
         //Draw rect from left, top, right, bottom per the specified x, y coordinates

@@ -91,8 +91,6 @@ public class AdManager {
      */
     public static void showAd(final Context context, final AdCallback callback, int adChoice) {
 
-        Thread handlerThread;
-
         // The first ad may show before any cool down has run. Every later ad needs the 60 s cool
         // down since the last close to have finished.
         if ((!cooldownFinished && adShowCount == 0) || (cooldownFinished && adShowCount > 0)) {
@@ -151,14 +149,13 @@ public class AdManager {
                         // On this path the callback runs on a new background thread, not the
                         // thread that called showAd. On the closed-ad path it runs inside the ad
                         // listener, so callers must not assume either thread.
-                        handlerThread = new Thread(new Runnable() {
+                        new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 callback.onComplete();
                             }
-                        });
-                        handlerThread.start();
+                        }).start();
                     }
                     break;
                 case 1:
@@ -204,28 +201,26 @@ public class AdManager {
 
                     } else if (null != callback) {
 
-                        handlerThread = new Thread(new Runnable() {
+                        new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 callback.onComplete();
                             }
-                        });
-                        handlerThread.start();
+                        }).start();
                     }
                     break;
             }
 
         } else if (null != callback) {
 
-            handlerThread = new Thread(new Runnable() {
+            new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     callback.onComplete();
                 }
-            });
-            handlerThread.start();
+            }).start();
         }
     }
 

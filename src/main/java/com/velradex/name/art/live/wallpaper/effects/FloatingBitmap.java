@@ -73,7 +73,6 @@ public class FloatingBitmap {
         pivot.x >>=1;
         pivot.y >>=1;
 
-        this.angle = this.angle;
         this.scaledBitmap=Bitmap.createScaledBitmap(this.sourceBitmap,
                 scaledWidth, scaledHeight, true);
 

@@ -170,8 +170,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         // The parent supplies layout params; attachToRoot is false because RecyclerView adds the
         // view itself.
         View root = inflater.inflate(R.layout.font_adapter_item_layout,parent,false);
-        FontViewHolder holder = new FontViewHolder(root);
-        return holder;
+        return new FontViewHolder(root);
     }
 
 }

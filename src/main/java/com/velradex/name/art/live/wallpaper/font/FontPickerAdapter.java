@@ -172,8 +172,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Pi
         // attachToRoot is false because RecyclerView attaches the view; parent is passed only for
         // layout params.
         View root = inflater.inflate(R.layout.font_adapter_item_layout,parent,false);
-        PickerViewHolder holder = new PickerViewHolder(root);
-        return holder;
+        return new PickerViewHolder(root);
     }
 
 }

@@ -347,8 +347,6 @@ public class TextWallpaperService extends WallpaperService {
                 //Stroke color
                 paint2.setColor(Integer.parseInt(preferences.getString(getString(R.string.first_text_stroke_color), "0")));
 
-                String name = preferences.getString(getString(R.string.first_name), getString(R.string.first_name));
-
                 //Set Style For String
                 paint2.setStyle(Paint.Style.STROKE);
                 paint2.setStrokeWidth(6);
@@ -486,7 +484,6 @@ public class TextWallpaperService extends WallpaperService {
                     } else if (backgroundType.equals(givenImageType)) {
                         if (backgroundBitmap != null
                                 && !backgroundBitmap.isRecycled()) {
-                            Bitmap image = backgroundBitmap;
 
                             // The whole bitmap is scaled into the whole canvas, so the image is
                             // stretched and its aspect ratio is not kept.
@@ -495,20 +492,19 @@ public class TextWallpaperService extends WallpaperService {
                                     backgroundBitmap.getHeight());
                             Rect dst = new Rect(0, 0, canvas.getWidth(),
                                     canvas.getHeight());
-                            canvas.drawBitmap(image, src, dst, null);
+                            canvas.drawBitmap(backgroundBitmap, src, dst, null);
                         }
 
                     } else if (backgroundType.equals(galleryType)) {
                         if (backgroundBitmap != null
                                 && !backgroundBitmap.isRecycled()) {
 
-                            Bitmap image = backgroundBitmap;
                             Rect src = new Rect(0, 0,
                                     backgroundBitmap.getWidth(),
                                     backgroundBitmap.getHeight());
                             Rect dst = new Rect(0, 0, canvas.getWidth(),
                                     canvas.getHeight());
-                            canvas.drawBitmap(image, src, dst, null);
+                            canvas.drawBitmap(backgroundBitmap, src, dst, null);
                         } else {
                             canvas.drawColor(Color.RED);
                         }
@@ -874,12 +870,9 @@ public class TextWallpaperService extends WallpaperService {
 
                 // One star bitmap is shared by three Dust particles with speed groups 1, 2 and 3.
                 // That is 270 particles per call.
-                Dust s = new Dust(particleBitmap, screenHeight, screenWidth, speedGroup);
-                stars.add(s);
-                Dust s2 = new Dust(particleBitmap, screenHeight, screenWidth, speedGroup + 1);
-                stars.add(s2);
-                Dust s3 = new Dust(particleBitmap, screenHeight, screenWidth, speedGroup + 2);
-                stars.add(s3);
+                stars.add(new Dust(particleBitmap, screenHeight, screenWidth, speedGroup));
+                stars.add(new Dust(particleBitmap, screenHeight, screenWidth, speedGroup + 1));
+                stars.add(new Dust(particleBitmap, screenHeight, screenWidth, speedGroup + 2));
             }
 
             for (int i = 0; i < groupSize; i++) {
