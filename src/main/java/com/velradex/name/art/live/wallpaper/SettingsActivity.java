@@ -201,7 +201,7 @@ private String[] colorHexes = new String[]{
         selectedColorIndex = Integer.parseInt(backgroundColorNo);
      prefsEditor.commit();
         //init recyclers
-        backgroundsRecycler.setLayoutManager(new LinearLayoutManager(this,0,false));
+        backgroundsRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         backgroundAdapter = new BackgroundAdapter(this,backgroundIds);
         // The adapter keeps its own reference to the array, so clearing this field does not empty
         // the list. After this line the field is no longer usable in this activity.
@@ -244,15 +244,15 @@ private String[] colorHexes = new String[]{
         }else{
             galleryRadio.setChecked(false);
         }
-        colorsRecycler.setLayoutManager(new LinearLayoutManager(this,0,false));
+        colorsRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         //make the color images in a thread so that it wont block UI
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<Bitmap> colorBitMaps = new ArrayList<Bitmap>();
-                // The 20 here must match the length of colorHexes and the cases 0 to 19 in
+                // colorHexes must keep its 20 entries to match the cases 0 to 19 in
                 // setColorDescription.
-                for (int i = 0 ; i < 20 ; i++){
+                for (int i = 0 ; i < colorHexes.length ; i++){
                     colorBitMaps.add(createColorSwatch(colorHexes[i]));
                 }
                 //set the adapter on the UI thread
@@ -1099,9 +1099,9 @@ protected String saveBitmap(Context context, Bitmap bitmap) {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 is the gallery picker and cropRequestCode (101)
+        // Request code 1 is the gallery picker and cropRequestCode (101)
         // is the crop screen. Every other result goes to the else branch at the bottom.
-        if (resultCode == -1 && data != null){
+        if (resultCode == RESULT_OK && data != null){
             if (requestCode == 1){
             try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {

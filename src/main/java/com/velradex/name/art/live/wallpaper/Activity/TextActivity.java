@@ -254,8 +254,8 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
         setContentView(R.layout.text_activity);
 
 
-        // Mode 0 is MODE_PRIVATE. The same editor is reused for every later save.
-        preferences = this.getSharedPreferences(prefsKey, 0);
+        // The same editor is reused for every later save.
+        preferences = this.getSharedPreferences(prefsKey, MODE_PRIVATE);
         editor = preferences.edit();
         firstEditText = findViewById(R.id.add_caption_edittext);
         secondEditText = findViewById(R.id.add_caption_edittext1);

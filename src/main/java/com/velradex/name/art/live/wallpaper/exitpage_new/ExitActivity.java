@@ -98,7 +98,7 @@ public class ExitActivity extends Activity {
                     File file = new File(items.get(i).getImage());
                     if(file.exists()){
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT > 22){
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
                             uri = FileProvider.getUriForFile(ExitActivity.this, getString(R.string.provider), file);
                         }else{
                             uri = Uri.fromFile(file);
@@ -218,7 +218,7 @@ public class ExitActivity extends Activity {
             adItems = parseAds(adsJson);
         }
         if(adItems.isEmpty()){
-            for(int i=0;i<6;i++){
+            for(int i=0;i<DefaultExitAds.appNames.length;i++){
                 ExitAdItem item = new ExitAdItem();
                 item.setUrl(DefaultExitAds.appUrls[i]);
                 item.setName(DefaultExitAds.appNames[i]);

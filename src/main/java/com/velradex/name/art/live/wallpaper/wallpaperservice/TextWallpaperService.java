@@ -67,7 +67,7 @@ public class TextWallpaperService extends WallpaperService {
      */
     private Bitmap pickStarBitmap() {
         Random random = new Random();
-        int rand = random.nextInt(6);
+        int rand = random.nextInt(starBitmaps.length);
         return starBitmaps[rand];
     }
 
@@ -76,7 +76,7 @@ public class TextWallpaperService extends WallpaperService {
      */
     Bitmap pickFlowerBitmap() {
         Random random = new Random();
-        int rand = random.nextInt(5);
+        int rand = random.nextInt(flowerBitmaps.length);
         return flowerBitmaps[rand];
 
     }
@@ -115,7 +115,7 @@ public class TextWallpaperService extends WallpaperService {
     Bitmap pickBalloonBitmap() {
 
         Random random = new Random();
-        int rand = random.nextInt(5);
+        int rand = random.nextInt(balloonBitmaps.length);
         return balloonBitmaps[rand];
 
     }
