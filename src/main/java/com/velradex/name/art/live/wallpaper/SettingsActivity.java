@@ -509,21 +509,21 @@ loop:        {
         //Bitmap Firstly create with empty
         Bitmap mutableBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
 
-        final Canvas mNewCanvas = new Canvas(mutableBitmap);
+        final Canvas canvas = new Canvas(mutableBitmap);
         //Identify Bitmap Canvas
-        final Paint mPainStroke = new Paint();
-        mPainStroke.setColor(Color.parseColor(colorHex));
-        mPainStroke.setStyle(Paint.Style.FILL);
-        mPainStroke.setAntiAlias(true);
-        final Paint mPain = new Paint();
-        mPain.setColor(Color.WHITE);
-        mPain.setStyle(Paint.Style.FILL);
-        mPain.setAntiAlias(true);
+        final Paint colorPaint = new Paint();
+        colorPaint.setColor(Color.parseColor(colorHex));
+        colorPaint.setStyle(Paint.Style.FILL);
+        colorPaint.setAntiAlias(true);
+        final Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        whitePaint.setStyle(Paint.Style.FILL);
+        whitePaint.setAntiAlias(true);
 
         //Fill the canvas with white first
-        mNewCanvas.drawRect(rect,mPain);
+        canvas.drawRect(rect,whitePaint);
         //Draw rect from left, top, right, bottom per the specified x, y coordinates
-        mNewCanvas.drawRect(rect,mPainStroke);
+        canvas.drawRect(rect,colorPaint);
 
         return mutableBitmap;//return the modified bitmap
     }
@@ -713,15 +713,15 @@ loop:        {
         // adjustViewBounds is set on each added ImageView child.
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onChildViewAdded(View view, View view1) {
-                if (view1 instanceof ImageView) {
-                    ImageView imageView = (ImageView) view1;
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ImageView) {
+                    ImageView imageView = (ImageView) child;
                     imageView.setAdjustViewBounds(true);
                 }
             }
 
             @Override
-            public void onChildViewRemoved(View view, View view1) {
+            public void onChildViewRemoved(View parent, View child) {
 
             }
         });

@@ -67,7 +67,7 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
     private String prefsKey = "sharedPreferenceKey";
     private Animation slideUpAnim, slideDownAnim, slideLeftInAnim, slideRightOutAnim, bounceAnim;
     private LinearLayout secondTextLayout;
-    private RelativeLayout strokeColorPickerLayout, strokeColorPickerLayout1;
+    private RelativeLayout strokeColorPickerLayout, secondStrokeColorPickerLayout;
     private Intent intent;
     private RelativeLayout colorPickerLayout, secondColorPickerLayout;
     private ArrayList<String> firstFonts = new ArrayList<String>();
@@ -157,33 +157,33 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
      * Bitmap.createBitmap throws on a zero width or height. Text starts at x = 0 and anything
      * wider than the bitmap is clipped.
      */
-    public Bitmap renderText(String caption, int strokecolor, int textcolor, Typeface typeface) {
+    public Bitmap renderText(String caption, int strokeColor, int textColor, Typeface typeface) {
 
         Bitmap bitmap = Bitmap.createBitmap(canvasWidth, textSize, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(strokecolor);
-        mPaint.setStrokeWidth(6f);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(strokeColor);
+        paint.setStrokeWidth(6f);
         // The text size is a fixed 70 pixels and is not scaled by density, unlike the bitmap
         // height.
-        mPaint.setTextSize(70f);
-        mPaint.setAntiAlias(true);
-        mPaint.setTypeface(typeface);
+        paint.setTextSize(70f);
+        paint.setAntiAlias(true);
+        paint.setTypeface(typeface);
         // This centres the glyphs vertically. Ascent is negative, so the baseline lands below the
         // middle. For example, height 100, ascent -65 and descent 17 give 50 - (-48 / 2) = 74.
         // Both the halving and the cast are integer truncations.
-        float y = (int) ((canvas.getHeight() / 2) - ((mPaint.descent() + mPaint.ascent()) / 2));
+        float y = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
         // The outline is drawn first so the fill drawn next covers its inner half, leaving about 3
         // of the 6 pixels of stroke showing around each glyph.
-        canvas.drawText(caption, 0, y, mPaint);
-        mPaint.setColor(textcolor);
-        mPaint.setStyle(Paint.Style.FILL);
+        canvas.drawText(caption, 0, y, paint);
+        paint.setColor(textColor);
+        paint.setStyle(Paint.Style.FILL);
         // The fill pass must keep the same size and typeface as the stroke pass, or the two glyph
         // shapes will not line up.
-        mPaint.setTextSize(70f);
-        canvas.drawText(caption, 0, y, mPaint);
+        paint.setTextSize(70f);
+        canvas.drawText(caption, 0, y, paint);
         return bitmap;
     }
 
@@ -279,7 +279,7 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
         colorPickerLayout = findViewById(R.id.color_picker_view);
         secondColorPickerLayout = findViewById(R.id.color_picker_view1);
         strokeColorPickerLayout = findViewById(R.id.color_picker_stroke);
-        strokeColorPickerLayout1 = findViewById(R.id.color_picker_stroke1);
+        secondStrokeColorPickerLayout = findViewById(R.id.color_picker_stroke1);
 
         moreTextLayout = findViewById(R.id.more_text_lay);
         secondTextLayout = findViewById(R.id.second_text_main_layout);
@@ -560,9 +560,9 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
                         secondColorPickerLayout.setVisibility(View.VISIBLE);
                         secondColorPickerLayout.startAnimation(slideLeftInAnim);
                     }
-                    if (strokeColorPickerLayout1.getVisibility() == View.VISIBLE) {
-                        strokeColorPickerLayout1.setVisibility(View.INVISIBLE);
-                        strokeColorPickerLayout1.startAnimation(slideRightOutAnim);
+                    if (secondStrokeColorPickerLayout.getVisibility() == View.VISIBLE) {
+                        secondStrokeColorPickerLayout.setVisibility(View.INVISIBLE);
+                        secondStrokeColorPickerLayout.startAnimation(slideRightOutAnim);
                     }
                 } else {
                     secondColorPickerLayout.setVisibility(View.INVISIBLE);
@@ -626,9 +626,9 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
                         secondColorPickerLayout.setVisibility(View.INVISIBLE);
                         secondColorPickerLayout.startAnimation(slideRightOutAnim);
                     }
-                    if (strokeColorPickerLayout1.getVisibility() == View.VISIBLE) {
-                        strokeColorPickerLayout1.setVisibility(View.INVISIBLE);
-                        strokeColorPickerLayout1.startAnimation(slideRightOutAnim);
+                    if (secondStrokeColorPickerLayout.getVisibility() == View.VISIBLE) {
+                        secondStrokeColorPickerLayout.setVisibility(View.INVISIBLE);
+                        secondStrokeColorPickerLayout.startAnimation(slideRightOutAnim);
                     }
                     if (secondFontList.getVisibility() == View.INVISIBLE) {
                         secondFontList.setVisibility(View.VISIBLE);
@@ -688,21 +688,21 @@ public class TextActivity extends Activity implements FontAdapter.OnFontClickLis
                 secondFontButtonText.setTextColor(Color.parseColor("#fe595454"));
                 secondColorText.setTextColor(Color.parseColor("#fe595454"));
                 secondStrokeText.setTextColor(Color.parseColor("#FFFFFF"));
-                if (strokeColorPickerLayout1.getVisibility() == View.INVISIBLE) {
+                if (secondStrokeColorPickerLayout.getVisibility() == View.INVISIBLE) {
                     if (secondColorPickerLayout.getVisibility() == View.VISIBLE) {
                         secondColorPickerLayout.setVisibility(View.INVISIBLE);
                         secondColorPickerLayout.startAnimation(slideRightOutAnim);
                     }
-                    if (strokeColorPickerLayout1.getVisibility() == View.INVISIBLE) {
-                        strokeColorPickerLayout1.setVisibility(View.VISIBLE);
-                        strokeColorPickerLayout1.startAnimation(slideLeftInAnim);
+                    if (secondStrokeColorPickerLayout.getVisibility() == View.INVISIBLE) {
+                        secondStrokeColorPickerLayout.setVisibility(View.VISIBLE);
+                        secondStrokeColorPickerLayout.startAnimation(slideLeftInAnim);
                     }
                     if (secondFontList.getVisibility() == View.VISIBLE) {
                         secondFontList.setVisibility(View.INVISIBLE);
                         secondFontList.startAnimation(slideRightOutAnim);
                     }
                 } else {
-                    strokeColorPickerLayout1.setVisibility(View.INVISIBLE);
+                    secondStrokeColorPickerLayout.setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -27,7 +27,7 @@ public class FloatingBitmap {
     private Paint paint = new Paint();
     private boolean growing = true;
     private int spinAngle =0;
-    private int margin;
+    private int screenHeight;
     private Random random = new Random();
     private float lifetime;
     private float driftY;
@@ -37,8 +37,8 @@ public class FloatingBitmap {
     private Point pivot = new Point();
 
 
-    public FloatingBitmap(String glyph, Bitmap sourceBitmap, int x, int y, int limit, int type, float initalScale,
-                          boolean increaseScale, int paddingBottom, int itemMargin){
+    public FloatingBitmap(String name, Bitmap sourceBitmap, int x, int y, int textSize, int type, float initialScale,
+                          boolean increaseScale, int screenWidth, int screenHeight){
         if(sourceBitmap!=null){
             this.sourceBitmap = sourceBitmap;
         }
@@ -48,9 +48,9 @@ public class FloatingBitmap {
         this.growing = increaseScale;
         this.sizeFactor=random.nextFloat()*0.5f;
         if(sizeFactor<=0.2)sizeFactor=0.5f;
-        this.margin=itemMargin;
+        this.screenHeight=screenHeight;
         animationType =type;
-        scale=initalScale;
+        scale=initialScale;
         scaledWidth = (int) (sourceBitmap.getWidth()*sizeFactor) + (sourceBitmap.getWidth()/6);
         scaledHeight = (int) (sourceBitmap.getHeight()*sizeFactor) + (sourceBitmap.getHeight()/6);
         if(scaledWidth==0 || scaledHeight==0){
@@ -61,15 +61,15 @@ public class FloatingBitmap {
         this.posY = y;
 
 
-        // Pivot is half the summed glyph widths and half the limit
-        float[] widths = new float[glyph.length()];
-        paint.setTextSize(limit);
-        paint.getTextWidths(glyph, widths);
-        float _x= 0;
+        // Pivot is half the summed glyph widths and half the text size
+        float[] widths = new float[name.length()];
+        paint.setTextSize(textSize);
+        paint.getTextWidths(name, widths);
+        float textWidth= 0;
         for (float f:widths) {
-            _x+=f;
+            textWidth+=f;
         }
-        pivot = new Point((int) _x, limit);
+        pivot = new Point((int) textWidth, textSize);
         pivot.x >>=1;
         pivot.y >>=1;
 
@@ -124,7 +124,7 @@ public class FloatingBitmap {
     }
 
     private void drawRising(Canvas canvas) {
-        bottomLimit = margin+ scaledBitmap.getHeight();
+        bottomLimit = screenHeight+ scaledBitmap.getHeight();
 
             driftY -=speed;
             driftX +=velocityX;
@@ -140,7 +140,7 @@ public class FloatingBitmap {
     }
 
     private void drawFalling(Canvas canvas) {
-        bottomLimit = margin+scaledBitmap.getHeight();
+        bottomLimit = screenHeight+scaledBitmap.getHeight();
 
             driftY +=speed;
             driftX +=velocityX;
@@ -157,7 +157,7 @@ public class FloatingBitmap {
     }
 
     private void drawSpinning(Canvas canvas) {
-        bottomLimit = margin + scaledBitmap.getHeight();
+        bottomLimit = screenHeight + scaledBitmap.getHeight();
         if (driftY >= bottomLimit) {
             driftY = -scaledBitmap.getHeight();
             driftX = startX;

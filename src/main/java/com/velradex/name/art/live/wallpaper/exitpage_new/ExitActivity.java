@@ -166,19 +166,19 @@ public class ExitActivity extends Activity {
         setContentView(R.layout.activity_exit_net);
 
         /**Animation for the app icons*/
-        Animation zoom_out = AnimationUtils.loadAnimation(this,R.anim.exit_anim);
-        zoom_out.setDuration(1700);
+        Animation zoomOut = AnimationUtils.loadAnimation(this,R.anim.exit_anim);
+        zoomOut.setDuration(1700);
 
         Button rateUs = findViewById(R.id.rateus);
-        Button ext = findViewById(R.id.exit);
+        Button exitButton = findViewById(R.id.exit);
 
         /**OnClick of rate us, send user to app link on play store.*/
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String URL = getString(R.string.app_url);
+                String url = getString(R.string.app_url);
 
-                Uri marketUri = Uri.parse(URL);
+                Uri marketUri = Uri.parse(url);
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(marketUri);
                 try{
@@ -190,7 +190,7 @@ public class ExitActivity extends Activity {
         });
 
         /**Finish current activity and exit*/
-        ext.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
@@ -201,7 +201,7 @@ public class ExitActivity extends Activity {
             AdViewHolder holder = new AdViewHolder();
             holder.imageView = findViewById(imageViewIds[i]);
             holder.titleView = findViewById(titleViewIds[i]);
-            holder.imageView.startAnimation(zoom_out);
+            holder.imageView.startAnimation(zoomOut);
             adViewHolders.add(holder);
         }
 

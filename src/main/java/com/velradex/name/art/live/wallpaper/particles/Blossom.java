@@ -15,7 +15,7 @@ public class Blossom {
 
 
 
-    public Blossom(Bitmap bmp, int endX, int parentWidth) {
+    public Blossom(Bitmap bmp, int parentHeight, int parentWidth) {
         try {
             Random random = new Random();
             speed = (random.nextFloat() * (3.0f)) + 1.0f;
@@ -33,8 +33,8 @@ public class Blossom {
                     + (random.nextFloat() * parentWidth / 3);
             x = startX;
             y = -sprite.getHeight();
-            // Wraps once the sprite's top edge passes endX.
-            endY = endX + sprite.getHeight();
+            // Wraps once the sprite's top edge passes parentHeight.
+            endY = parentHeight + sprite.getHeight();
             active = false;
             
         } catch (Exception e) {

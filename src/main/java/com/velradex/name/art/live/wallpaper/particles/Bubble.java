@@ -15,7 +15,7 @@ public class Bubble {
 
 
 
-    public Bubble(Bitmap b, int endX, int parentWidth) {
+    public Bubble(Bitmap b, int parentHeight, int parentWidth) {
         try {
             Random random = new Random();
             speed = (random.nextFloat() * (3.0f)) + 1.0f;
@@ -29,11 +29,11 @@ public class Bubble {
                     true);
 
             x = (parentWidth / 3) + (random.nextFloat() * parentWidth / 3);
-            // endX is used here as the vertical range for the respawn row.
-            startY = random.nextFloat() * endX;
+            // The parent's height is the range for the respawn row, and also sets endX.
+            startY = random.nextFloat() * parentHeight;
             // y stays just above the top edge until the first wrap; only wraps use startY.
             y = -sprite.getHeight();
-            this.endX = endX + sprite.getHeight();
+            endX = parentHeight + sprite.getHeight();
             active = false;
 
             

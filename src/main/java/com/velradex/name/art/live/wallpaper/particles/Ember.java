@@ -15,7 +15,7 @@ public class Ember {
 
 
 
-    public Ember(Bitmap b, int endX, int parentWidth) {
+    public Ember(Bitmap b, int parentHeight, int parentWidth) {
         try {
             Random random = new Random();
             speed = (random.nextFloat() * (3.0f)) + 1.0f;
@@ -28,10 +28,10 @@ public class Ember {
             width = (int) ((b.getWidth() * scale));
             sprite = Bitmap.createScaledBitmap(b, width, (int) (b.getHeight() * scale), true);
             x = (parentWidth / 3) + (random.nextFloat() * parentWidth / 3);
-            startY = random.nextFloat() * endX;
+            startY = random.nextFloat() * parentHeight;
             // y stays just above the top edge until the first wrap; only wraps use startY.
             y = -sprite.getHeight();
-            this.endX = endX + sprite.getHeight();
+            endX = parentHeight + sprite.getHeight();
             active = false;
 
             

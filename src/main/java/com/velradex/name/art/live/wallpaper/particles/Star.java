@@ -109,9 +109,9 @@ public class Star {
 
     }
 
-    public void move(boolean flag) {
-        falling = flag;
-        if (flag) {
+    public void move(boolean falling) {
+        this.falling = falling;
+        if (falling) {
             y += speed;
             // Alpha follows the position before any wrap below.
             updateAlpha();

@@ -228,29 +228,29 @@ public class TextWallpaperService extends WallpaperService {
         private void applyAnimationType(String animationType) {
             Resources resources = getResources();
 
-            String[] textanimationtypes = resources.getStringArray(R.array.textanimationList);
+            String[] textAnimationTypes = resources.getStringArray(R.array.textanimationList);
             this.speedUp = false;
-            if (animationType.equals(textanimationtypes[0])) {
+            if (animationType.equals(textAnimationTypes[0])) {
                 this.animationMode = 1;
 
-            } else if (animationType.equals(textanimationtypes[1])) {
+            } else if (animationType.equals(textAnimationTypes[1])) {
                 this.animationMode = 2;
                 this.speedUp = true;
             } else if (animationType
-                    .equals(textanimationtypes[2])) {
+                    .equals(textAnimationTypes[2])) {
                 this.animationMode = 3;
 
-            } else if (animationType.equals(textanimationtypes[3])) {
+            } else if (animationType.equals(textAnimationTypes[3])) {
                 this.animationMode = 4;
 
-            } else if (animationType.equals(textanimationtypes[4])) {
+            } else if (animationType.equals(textAnimationTypes[4])) {
                 this.animationMode = 5;
 
 
-            } else if (animationType.equals(textanimationtypes[5])) {
+            } else if (animationType.equals(textAnimationTypes[5])) {
                 this.animationMode = 6;
 
-            } else if (animationType.equals(textanimationtypes[6])) {
+            } else if (animationType.equals(textAnimationTypes[6])) {
                 this.animationMode = 7;
 
             }
@@ -278,9 +278,9 @@ public class TextWallpaperService extends WallpaperService {
             // The gallery setting holds a file path. decodeFile returns null if the file cannot be
             // decoded, and drawFrame then fills the screen with red.
             if (backgroundType.equals(galleryType)) {
-                String background_image_path = preferences.getString(
+                String backgroundImagePath = preferences.getString(
                         getString(R.string.backgroundGalleryKey), "0");
-                backgroundBitmap = BitmapFactory.decodeFile(background_image_path);
+                backgroundBitmap = BitmapFactory.decodeFile(backgroundImagePath);
             } else if (backgroundType.equals(givenImageType)) {
                 // The stored string must parse to 0 to 19, the range of backgroundResIds.
                 backgroundImageIndex = Integer.parseInt(preferences.getString(
@@ -305,10 +305,10 @@ public class TextWallpaperService extends WallpaperService {
             textSize = textSize
                     * getApplicationContext().getResources().getDisplayMetrics().scaledDensity;
 
-            Paint paint2 = new Paint();
-            paint2.setColor(Color.WHITE);
-            paint2.setAntiAlias(true);
-            paint2.setDither(true);
+            Paint textPaint = new Paint();
+            textPaint.setColor(Color.WHITE);
+            textPaint.setAntiAlias(true);
+            textPaint.setDither(true);
 
             //Font Style Setting
             String fontType = preferences.getString(getString(R.string.first_text_font_type),"0");
@@ -320,16 +320,16 @@ public class TextWallpaperService extends WallpaperService {
             String filename = fontFiles[value];
 
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + filename);
-            paint2.setTypeface(typeface);
+            textPaint.setTypeface(typeface);
 
-            paint2.setTextSize(textSize);
+            textPaint.setTextSize(textSize);
 
             if (firstName.length() > 0) {
 
                 // Summing the per-character advances gives the text width. The float is truncated
                 // to int for the bitmap width.
                 float[] widths = new float[firstName.length()];
-                paint2.getTextWidths(firstName, widths);
+                textPaint.getTextWidths(firstName, widths);
                 float textWidth = 0;
                 for (float w : widths) {
                     textWidth += w;
@@ -343,25 +343,25 @@ public class TextWallpaperService extends WallpaperService {
                 // 120 and descent + ascent of -80, the baseline is 120/1.9 + 80/2.6 = 63.2 + 30.8,
                 // which truncates to 93.
                 double middle = canvas.getHeight();
-                double textHeight = paint2.descent() + paint2.ascent();
+                double textHeight = textPaint.descent() + textPaint.ascent();
                 //Stroke color
-                paint2.setColor(Integer.parseInt(preferences.getString(getString(R.string.first_text_stroke_color), "0")));
+                textPaint.setColor(Integer.parseInt(preferences.getString(getString(R.string.first_text_stroke_color), "0")));
 
                 //Set Style For String
-                paint2.setStyle(Paint.Style.STROKE);
-                paint2.setStrokeWidth(6);
+                textPaint.setStyle(Paint.Style.STROKE);
+                textPaint.setStrokeWidth(6);
 
-                canvas.drawText(firstName, 0, (int) (middle / 1.9 - textHeight / 2.6), paint2);
+                canvas.drawText(firstName, 0, (int) (middle / 1.9 - textHeight / 2.6), textPaint);
                 //Fill color
-                paint2.setColor(Integer.parseInt(preferences.getString(getString(R.string.first_text_color), "0")));
+                textPaint.setColor(Integer.parseInt(preferences.getString(getString(R.string.first_text_color), "0")));
 
                 //Set Style For String
-                paint2.setStyle(Paint.Style.FILL);
+                textPaint.setStyle(Paint.Style.FILL);
 
-                canvas.drawText(firstName, 0, (int) (middle / 1.9 - textHeight / 2.6), paint2);
+                canvas.drawText(firstName, 0, (int) (middle / 1.9 - textHeight / 2.6), textPaint);
             }
 
-            // The second name reuses paint2, keeping the size set before the first name. Until its
+            // The second name reuses textPaint, keeping the size set before the first name. Until its
             // own colors are applied below, it also keeps the fill style and color from the first
             // name, if one was drawn.
             String fontType2nd = preferences.getString(getString(R.string.second_text_font_type),"0");
@@ -371,11 +371,11 @@ public class TextWallpaperService extends WallpaperService {
             String filename2nd = fontFiles[value2nd];
 
             Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/" + filename2nd);
-            paint2.setTypeface(typeface2);
+            textPaint.setTypeface(typeface2);
 
             if (secondName.length() > 0) {
                 float[] widths = new float[secondName.length()];
-                paint2.getTextWidths(secondName, widths);
+                textPaint.getTextWidths(secondName, widths);
                 float textWidth = 0;
                 for (float w : widths) {
                     textWidth += w;
@@ -388,25 +388,25 @@ public class TextWallpaperService extends WallpaperService {
                 textCanvas = new Canvas();
                 textCanvas.setBitmap(secondNameBitmap);
                 double middle = textCanvas.getHeight();
-                double textHeight = paint2.descent() + paint2.ascent();
+                double textHeight = textPaint.descent() + textPaint.ascent();
 
                 //Stroke color
-                paint2.setColor(Integer.parseInt(preferences.getString(getString(R.string.second_text_stroke_color),"0")));
+                textPaint.setColor(Integer.parseInt(preferences.getString(getString(R.string.second_text_stroke_color),"0")));
 
                 //Set Style For String
-                paint2.setStyle(Paint.Style.STROKE);
-                paint2.setStrokeWidth(6);
+                textPaint.setStyle(Paint.Style.STROKE);
+                textPaint.setStrokeWidth(6);
 
                 textCanvas.drawText(secondName, 0, (int) (middle / 1.9 - textHeight / 2.6),
-                        paint2);
+                        textPaint);
                 //Fill color
-                paint2.setColor(Integer.parseInt(preferences.getString(getString(R.string.second_text_color),"0")));
+                textPaint.setColor(Integer.parseInt(preferences.getString(getString(R.string.second_text_color),"0")));
 
                 //Set Style For String
-                paint2.setStyle(Paint.Style.FILL);
+                textPaint.setStyle(Paint.Style.FILL);
 
                 textCanvas.drawText(secondName, 0, (int) (middle / 1.9 - textHeight / 2.6),
-                        paint2);
+                        textPaint);
             }
 
             // Horizontal range for sprite start positions
@@ -422,7 +422,7 @@ public class TextWallpaperService extends WallpaperService {
             applyAnimationType(animationType);
 
             // The name count is stored as a string and defaults to 8 copies of each name.
-            int countName = Integer.parseInt(preferences.getString(
+            int nameCount = Integer.parseInt(preferences.getString(
                     getString(R.string.NameCountKey), "8"));
 
             // Sprites are built only for a non-empty name. An empty name leaves its freshly
@@ -435,12 +435,12 @@ public class TextWallpaperService extends WallpaperService {
                 // In mode 7, each sprite gets its own mode from nextInt(6) + 1, one of the six
                 // animations 1 to 6. The speed factor from nextFloat() * 1.5f lies in [0, 1.5).
                 if (animationMode == 7) {
-                    for (int i = 0; i < countName; i++) {
+                    for (int i = 0; i < nameCount; i++) {
                         firstNameSprites.add(new FloatingBitmap(firstName, firstNameBitmap, random.nextInt(spawnWidth),
                                 random.nextInt(screenHeight), (int) textSize, random.nextInt(6) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
                 } else {
-                    for (int i = 0; i < countName; i++) {
+                    for (int i = 0; i < nameCount; i++) {
                         firstNameSprites.add(new FloatingBitmap(firstName, firstNameBitmap, random.nextInt(spawnWidth),
                                 random.nextInt(screenHeight), (int) textSize, animationMode, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
@@ -453,13 +453,13 @@ public class TextWallpaperService extends WallpaperService {
                 secondNameSprites.clear();
 
                 if (animationMode == 7) {
-                    for (int i = 0; i < countName; i++) {
+                    for (int i = 0; i < nameCount; i++) {
                         secondNameSprites.add(new FloatingBitmap(secondName, secondNameBitmap, random.nextInt(spawnWidth),
                                 random.nextInt(screenHeight), (int) textSize, random.nextInt(6) + 1, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
                 } else {
 
-                    for (int i = 0; i < countName; i++) {
+                    for (int i = 0; i < nameCount; i++) {
                         secondNameSprites.add(new FloatingBitmap(secondName, secondNameBitmap, random.nextInt(spawnWidth),
                                 random.nextInt(screenHeight), (int) textSize, animationMode, random.nextFloat() * 1.5f, speedUp, screenWidth, screenHeight));
                     }
@@ -530,10 +530,10 @@ public class TextWallpaperService extends WallpaperService {
                         getString(R.string.animation_selected),
                         getString(R.string.flying_bubble_animation));
                 Resources resources = getResources();
-                String[] textanimationtypes = resources
+                String[] particleAnimationTypes = resources
                         .getStringArray(R.array.animationList);
                 speedUp = false;
-                if (animationType.equals(textanimationtypes[0])) {
+                if (animationType.equals(particleAnimationTypes[0])) {
 
                     int maxParticles = Math.min(stars.size(), starCount);
 
@@ -544,7 +544,7 @@ public class TextWallpaperService extends WallpaperService {
 
                     }
 
-                } else if (animationType.equals(textanimationtypes[1])) {
+                } else if (animationType.equals(particleAnimationTypes[1])) {
                     int flyingLinesLimit = Math.min(groupSize, flyingLines.size());
                     for (int i = 0; i < flyingLinesLimit; i++) {
                         currentFlyingLine = flyingLines.get(i);
@@ -580,7 +580,7 @@ public class TextWallpaperService extends WallpaperService {
                         currentRisingLine.draw(canvas);
                     }
 
-                } else if (animationType.equals(textanimationtypes[2])) {
+                } else if (animationType.equals(particleAnimationTypes[2])) {
                     // This cap of 80 matches the number of drops created in onSurfaceChanged.
                     int rainDropsLimit = Math.min(80, rainDrops.size());
                     for (int i = 0; i < rainDropsLimit; i++) {
@@ -588,7 +588,7 @@ public class TextWallpaperService extends WallpaperService {
                         r.move(true);
                         r.draw(canvas);
                     }
-                } else if (animationType.equals(textanimationtypes[3])) {
+                } else if (animationType.equals(particleAnimationTypes[3])) {
                     int flowerLimit = Math.min(groupSize, flowers.size());
                     for (int i = 0; i < flowerLimit; i++) {
                         Butterfly b = flowers.get(i);
@@ -604,7 +604,7 @@ public class TextWallpaperService extends WallpaperService {
 
                     }
 
-                } else if (animationType.equals(textanimationtypes[4])) {
+                } else if (animationType.equals(particleAnimationTypes[4])) {
                     int balloonsLimit = Math.min(groupSize, balloons.size());
                     for (int i = 0; i < balloonsLimit; i++) {
                         Leaf b = balloons.get(i);

@@ -10,17 +10,17 @@ public class ExitAdItem implements Serializable {
     int type;
 
     /**
-     * Returns a new item built from ep's fields, not from this instance. Throws
-     * NullPointerException if ep is null.
+     * Returns a new item built from item's fields, not from this instance. Throws
+     * NullPointerException if item is null.
      */
-    public ExitAdItem copy(ExitAdItem ep) {
-        ExitAdItem epi = new ExitAdItem();
-        epi.setName(ep.name);
-        epi.setText(ep.text);
-        epi.setUrl(ep.url);
-        epi.setImage(ep.image);
-        epi.setType(ep.type);
-        return epi;
+    public ExitAdItem copy(ExitAdItem item) {
+        ExitAdItem result = new ExitAdItem();
+        result.setName(item.name);
+        result.setText(item.text);
+        result.setUrl(item.url);
+        result.setImage(item.image);
+        result.setType(item.type);
+        return result;
     }
 
     public String getImage() {
