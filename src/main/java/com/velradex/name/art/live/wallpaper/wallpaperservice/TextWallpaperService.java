@@ -315,9 +315,9 @@ public class TextWallpaperService extends WallpaperService {
 
             // The stored index must be 0 to 19 to select from fontFiles. The file is loaded from
             // the assets fonts folder.
-            int value = Integer.parseInt(fontType);
+            int fontIndex = Integer.parseInt(fontType);
 
-            String filename = fontFiles[value];
+            String filename = fontFiles[fontIndex];
 
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + filename);
             textPaint.setTypeface(typeface);
@@ -364,14 +364,14 @@ public class TextWallpaperService extends WallpaperService {
             // The second name reuses textPaint, keeping the size set before the first name. Until its
             // own colors are applied below, it also keeps the fill style and color from the first
             // name, if one was drawn.
-            String fontType2nd = preferences.getString(getString(R.string.second_text_font_type),"0");
+            String secondFontType = preferences.getString(getString(R.string.second_text_font_type),"0");
 
-            int value2nd = Integer.parseInt(fontType2nd);
+            int secondFontIndex = Integer.parseInt(secondFontType);
 
-            String filename2nd = fontFiles[value2nd];
+            String secondFilename = fontFiles[secondFontIndex];
 
-            Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/" + filename2nd);
-            textPaint.setTypeface(typeface2);
+            Typeface secondTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + secondFilename);
+            textPaint.setTypeface(secondTypeface);
 
             if (secondName.length() > 0) {
                 float[] widths = new float[secondName.length()];
